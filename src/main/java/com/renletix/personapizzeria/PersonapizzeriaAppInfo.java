@@ -1,0 +1,33 @@
+package com.renletix.personapizzeria;
+
+import org.appcelerator.titanium.ITiAppInfo;
+import org.appcelerator.titanium.TiApplication;
+
+/**
+ * Hard-coded metadata for this app: every getter returns a constant, and the TiApplication passed
+ * to the constructor is never kept.
+ */
+public final class PersonapizzeriaAppInfo
+	implements ITiAppInfo
+{
+	private static final String LCAT = "AppInfo";
+
+	public PersonapizzeriaAppInfo(TiApplication app) {}
+
+	public String getDeployType() { return "production"; }
+	/**
+	 * Same string as this class's package name.
+	 */
+	public String getId() { return "com.renletix.personapizzeria"; }
+	public String getName() { return "ShopThree"; }
+	public String getVersion() { return "2.0.5"; }
+	public String getPublisher() { return "Example Vendor, Inc."; }
+	public String getUrl() { return "https://shop-three.example"; }
+	public String getCopyright() { return "2013 by Example Vendor, Inc."; }
+	public String getDescription() { return "mobile ordering for Droid."; }
+	public String getIcon() { return "appicon.png"; }
+	public boolean isAnalyticsEnabled() { return true; }
+	public String getGUID() { return "APP_GUID_PLACEHOLDER"; }
+	public boolean isFullscreen() { return false; }
+	public String getBuildType() { return ""; }
+}
