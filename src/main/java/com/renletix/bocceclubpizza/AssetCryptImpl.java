@@ -2,6 +2,7 @@ package com.renletix.bocceclubpizza;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,6 +38,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 * matter.
 	 */
 	private static final Map<String, Range> assets = initAssets();
+
+	/**
+	 * The packed scripts are not part of this source: a blank buffer of their 870736 chars stands in
+	 * for them, so every Range below lies inside the data.
+	 */
+	private static CharBuffer initAssetsBytes() {
+		return CharBuffer.allocate(870736);
+	}
 
 	/**
 	 * Ranges are packed back to back: each offset equals the previous offset plus its length. Keys

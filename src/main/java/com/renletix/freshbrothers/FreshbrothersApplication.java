@@ -2,6 +2,7 @@ package com.renletix.freshbrothers;
 
 import analytics.google.AnalyticsGoogleBootstrap;
 import analytics.google.AnalyticsGoogleModule;
+import com.renletix.bocceclubpizza.AssetCryptImpl;
 
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollModuleInfo;

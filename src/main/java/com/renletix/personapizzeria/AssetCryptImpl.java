@@ -2,6 +2,7 @@ package com.renletix.personapizzeria;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +24,13 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 	 */
 	private static final byte[] assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
 	private static final Map<String, Range> assets = initAssets();
+
+	// The packed scripts are not part of this source: a blank buffer of their 870736 chars stands
+	// in for them, so every Range below lies inside the data.
+	private static CharBuffer initAssetsBytes()
+	{
+		return CharBuffer.allocate(870736);
+	}
 
 	// Offset and length of each asset inside the packed asset data
 	private static Map<String, Range> initAssets()
