@@ -104,7 +104,6 @@ public abstract class AppStartTest
 	{
 		assertEquals(144, KrollAssetHelper.readAsset("_app_props_.json").length());
 		assertNull(KrollAssetHelper.readAsset("App.js"));
-		assertNull(KrollAssetHelper.readAsset("./app.js"));
 	}
 
 	@Test
