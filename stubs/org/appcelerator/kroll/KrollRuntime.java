@@ -20,7 +20,7 @@ public abstract class KrollRuntime
 		return instance;
 	}
 
-	public void runModule(String source, String filename)
+	public void runModule(String source)
 	{
 		appScript = source;
 	}

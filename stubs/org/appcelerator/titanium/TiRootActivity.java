@@ -16,6 +16,6 @@ public class TiRootActivity
 	{
 		super.onCreate(savedInstanceState);
 		((TiApplication) getApplication()).verifyCustomModules(this);
-		KrollRuntime.getInstance().runModule(KrollAssetHelper.readAsset("app.js"), "app.js");
+		KrollRuntime.getInstance().runModule(KrollAssetHelper.readAsset("app.js"));
 	}
 }
