@@ -205,7 +205,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		}
 		// A path that is not in the table gives null, which is the only way a caller can tell a
 		// missing asset apart.
-		Range range = (Range)assets.get(path);
+		Range range = assets.get(path);
 		// The bytes are decoded with the platform default charset, which on Android is UTF-8. If
 		// the slice fails, the empty array becomes "", not null.
 		return range == null ? null : new String(filterDataInRange(assetsBytes, range.offset, range.length));
@@ -221,11 +221,11 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		{
 			// TiVerify is looked up by name when the app runs. A missing class or method, or an
 			// exception thrown inside it, ends up in the catch below.
-			Class clazz = Class.forName("org.appcelerator.titanium.TiVerify");
+			Class<?> clazz = Class.forName("org.appcelerator.titanium.TiVerify");
 			// data.getClass() is byte[].class, so the target signature has to be (byte[], int,
 			// int).
-			Method method = clazz.getMethod("filterDataInRange", new Class[] { data.getClass(), Integer.TYPE, Integer.TYPE });
-			return (byte[])method.invoke(clazz, new Object[] { data, Integer.valueOf(start), Integer.valueOf(length) });
+			Method method = clazz.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
+			return (byte[])method.invoke(clazz, data, start, length);
 		}
 		catch (Exception e)
 		{
